@@ -223,11 +223,49 @@ public abstract class AbstractBaseElement implements IBaseElement {
 		return null;
 	}
 	
+	/**
+	 * Recursively list facts, starting with this, having given type and class, at most maxLevel
+	 * structure levels below this; -1 has no limit, a null type or class matches every fact.
+	 */
+	public IFactElement[] listFactsOfType(int maxLevel, String type, Class clazz) {
+		FactsVisitor visitor = new FactsVisitor(type, clazz, maxLevel);
+		accept(visitor);
+		return visitor.getFacts();
+	}
+
+	/** Recursively list all facts, starting with this. */
+	public IFactElement[] listFacts() {
+		return listFactsOfType(-1, null, null);
+	}
+
 	// helper methods
 	protected void cloneChildren(IBaseElement parent, String prefix){
 		for (IBaseElement element : getChildren()) {
 			element.clone(parent, prefix, true);
 		}
+	}
+
+	/**
+	 * Gives the clone a copy of the properties and the links of this element and, when deep,
+	 * clones of its children.
+	 * @return the clone
+	 */
+	protected IBaseElement copyTo(AbstractBaseElement clone, String tag, boolean deep){
+		for (Property property : getProperties()) {
+			clone.addProperty(copy(property));
+		}
+		clone.addLinks(getLinkedElementIds());
+		if (deep)
+			cloneChildren(clone, tag);
+		return clone;
+	}
+
+	private static Property copy(Property property){
+		Property copy = new Property(property.getName(), property.getValue());
+		for (Property child : property.getProperties()) {
+			copy.addProperty(copy(child));
+		}
+		return copy;
 	}
 	
 	// visitors
