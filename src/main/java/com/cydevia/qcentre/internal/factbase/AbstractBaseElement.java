@@ -284,12 +284,15 @@ public abstract class AbstractBaseElement implements IBaseElement {
 		}
 
 		public boolean visit(IStructureElement structureElement) {
-			// -1 disables the limit; level rises on every structure element visited and never
-			// falls. Past the limit this returns true without delegating to super.
+			// -1 disables the limit; level is the depth below the element where the listing
+			// starts, raised on entering a structure element and lowered when its children are
+			// done. Past the limit this returns true without delegating to super.
 			if (maxlevel != -1 && level > maxlevel)
 				return true;
 			level++;
-			return super.visit(structureElement);
+			boolean result = super.visit(structureElement);
+			level--;
+			return result;
 		}
 
 		public boolean visit(IFactElement fact) {
