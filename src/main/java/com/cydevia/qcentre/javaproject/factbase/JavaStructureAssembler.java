@@ -54,9 +54,16 @@ public class JavaStructureAssembler implements IFactBaseAssembler
 	private void processPackageDir(File packageFolder, String packageName, IStructureElement parent)
 	{
 		File[] children = packageFolder.listFiles();
+		// A folder that does not exist or cannot be read adds nothing.
+		if (children == null)
+		{
+			return;
+		}
 		// Created lazily on the first plain file, so a directory holding only subdirectories gets
 		// no package element.
 		IStructureElement javaPackageElement = null;
+		// Files of the default package take their plain names as ids.
+		String prefix = packageName.length() == 0 ? "" : packageName + '.';
 
 		for (File file : children)
 		{
@@ -89,14 +96,14 @@ public class JavaStructureAssembler implements IFactBaseAssembler
 					// Example: Foo.java in package a.b gives class name "Foo" and id "a.b.Foo".
 					// Any other file becomes a java-resource element keyed by its full file name.
 					String className = fileName.substring(0, fileName.length() - ".java".length());
-					IStructureElement element = factBaseFactory.createStructureElement(packageName + '.' + className, JAVA_PROJECT_PROVIDER, JavaClassElement.CLASS_ELEMENT_TYPE,
+					IStructureElement element = factBaseFactory.createStructureElement(prefix + className, JAVA_PROJECT_PROVIDER, JavaClassElement.CLASS_ELEMENT_TYPE,
 							javaPackageElement.getTag(), javaPackageElement);
 					JavaClassElement javaClassElement = new JavaClassElement(element);
 					javaClassElement.setClassName(className);
 				}
 				else
 				{
-					factBaseFactory.createStructureElement(packageName + '.' + fileName, JAVA_PROJECT_PROVIDER, JAVA_RESOURCE_TYPE, javaPackageElement.getTag(), javaPackageElement);
+					factBaseFactory.createStructureElement(prefix + fileName, JAVA_PROJECT_PROVIDER, JAVA_RESOURCE_TYPE, javaPackageElement.getTag(), javaPackageElement);
 				}
 			}
 		}

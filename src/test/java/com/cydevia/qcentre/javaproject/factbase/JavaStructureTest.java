@@ -55,6 +55,14 @@ class JavaStructureTest {
 	}
 
 	@Test
+	void skipsAMissingSourceFolder(@TempDir Path dir) throws IOException {
+		assemble(dir.resolve("src"));
+		JavaStructureAssembler assembler = new JavaStructureAssembler();
+		assembler.setSrcFolders(new File[] {dir.resolve("missing").toFile(), dir.resolve("src").toFile()});
+		assertNotNull(assembler.assemble("fb", "art", "t").findElement("a.b.B"));
+	}
+
+	@Test
 	void visitorDispatchesByType(@TempDir Path dir) throws IOException {
 		IFactBase fb = assemble(dir.resolve("src"));
 		List<String> packages = new ArrayList<>(), classes = new ArrayList<>(), others = new ArrayList<>();
