@@ -146,8 +146,10 @@ public final class LocationCache {
         }
         // do remote processing
         if (callback.exists(loc)) {
-            existingLocations.add(loc);
-            addParents(loc.getParentLocation());
+            synchronized (this) {
+                existingLocations.add(loc);
+                addParents(loc.getParentLocation());
+            }
             return true;
         }
         // A negative answer is not cached, so the source is asked again next time.

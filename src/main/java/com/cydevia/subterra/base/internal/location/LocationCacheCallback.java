@@ -26,8 +26,8 @@ public class LocationCacheCallback implements ILocationCacheCallback {
      */
     static final boolean debug = Boolean.getBoolean("debug");
     /**
-     * These lists are shared by all instances and threads. Only the first constructor call made
-     * while debug is on creates them, so they stay null otherwise.
+     * These lists are shared by all instances and threads, and guarded by the class lock. Only the
+     * first constructor call made while debug is on creates them, so they stay null otherwise.
      */
     static List<ILocation> misses;
     static List<ILocation> hits;
@@ -36,9 +36,13 @@ public class LocationCacheCallback implements ILocationCacheCallback {
 
     public LocationCacheCallback(@NotNull ILocationCacheCallback callback) {
         this.callback = callback;
-        if (debug && hits == null && misses == null) {
-            hits = new ArrayList<ILocation>();
-            misses = new ArrayList<ILocation>();
+        if (debug) {
+            synchronized (LocationCacheCallback.class) {
+                if (hits == null && misses == null) {
+                    hits = new ArrayList<ILocation>();
+                    misses = new ArrayList<ILocation>();
+                }
+            }
         }
     }
 
@@ -48,7 +52,9 @@ public class LocationCacheCallback implements ILocationCacheCallback {
 
     void addHit(@NotNull ILocation loc) {
         if (debug) {
-            hits.add(loc);
+            synchronized (LocationCacheCallback.class) {
+                hits.add(loc);
+            }
         }
     }
 
@@ -57,7 +63,9 @@ public class LocationCacheCallback implements ILocationCacheCallback {
      */
     void addMiss(@Nullable ILocation loc) {
         if (debug) {
-            misses.add(loc);
+            synchronized (LocationCacheCallback.class) {
+                misses.add(loc);
+            }
         }
     }
 
@@ -108,7 +116,7 @@ public class LocationCacheCallback implements ILocationCacheCallback {
     /**
      * Prints out statistics to log (INFO level) about found hits and misses.
      */
-    public static void printStatistics() {
+    public static synchronized void printStatistics() {
         if (debug && hits != null && misses != null) {
             Logger log = Logger.getLogger(LocationCacheContext.class);
             log.info(String.format("[Statistics]: Hits: %d, Misses: %d", hits.size(), misses.size()));

@@ -140,6 +140,44 @@ class LocationCacheContextTest {
     }
 
     @Test
+    void threadsSharingACacheKeepEveryAnswer() throws Exception {
+        Object[] ref = new Object[1];
+        new LocationCacheContext(ref, false).close();
+        Tree everything = new Tree() {
+            public boolean exists(ILocation loc) {
+                return true;
+            }
+        };
+        List<Thread> threads = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            String folderPath = "d" + t;
+            threads.add(new Thread(() -> {
+                try (LocationCacheContext ctx = new LocationCacheContext(ref, false)) {
+                    for (int i = 0; i < 50000; i++) {
+                        LocationCacheContext.exists(new Loc(folderPath + "/f" + i), everything);
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }));
+        }
+        for (Thread thread : threads) {
+            thread.start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        try (LocationCacheContext ctx = new LocationCacheContext(ref, false)) {
+            for (int t = 0; t < 4; t++) {
+                for (int i = 0; i < 50000; i++) {
+                    assertTrue(LocationCacheContext.exists(new Loc("d" + t + "/f" + i), tree));
+                }
+            }
+        }
+        assertEquals(0, tree.calls);
+    }
+
+    @Test
     void deactivatedCacheIsBypassedUntilClosed() throws Exception {
         try (LocationCacheContext ctx = new LocationCacheContext(null, false)) {
             LocationCacheContext.getContent(file, tree);
