@@ -56,14 +56,14 @@ public class JavaApllicationElement extends StructureElementDecorator
 	{
 		Collection<JavaPackageElement> found = new ArrayList<JavaPackageElement>();
 
-		// Despite the variable names, this lists direct children of the package type. These are
-		// packages sitting directly under the application, not inside a subsystem.
-		IStructureElement[] subsystems = listStrucureChildrenOfType(JavaPackageElement.PACKAGE_ELEMENT_TYPE);
+		// Direct children of the package type: packages sitting directly under the application,
+		// not inside a subsystem.
+		IStructureElement[] packages = listStrucureChildrenOfType(JavaPackageElement.PACKAGE_ELEMENT_TYPE);
 
-		for (IStructureElement subsystem : subsystems)
+		for (IStructureElement pkg : packages)
 		{
-			JavaPackageElement subsystemElement = new JavaPackageElement(subsystem);
-			found.add(subsystemElement);
+			JavaPackageElement javaPackageElement = new JavaPackageElement(pkg);
+			found.add(javaPackageElement);
 		}
 
 		return found.toArray(new JavaPackageElement[found.size()]);
