@@ -326,12 +326,12 @@ public abstract class AbstractBaseElement implements IBaseElement {
 
 	/**
 	 * Changes ID of the element and re-registers it in the fact base.
-	 * @param string new id
+	 * @param id new id
 	 */
-	public void setId(String string) {
+	public void setId(String id) {
 		((FactBase)factBase).removeElement(this.id);
 		// The old id must be unregistered before it changes, otherwise its map entry remains.
-		this.id = string;
+		this.id = id;
 		((FactBase)factBase).addElement(this);
 	}
 	
