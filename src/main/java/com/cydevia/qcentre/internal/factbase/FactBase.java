@@ -140,8 +140,7 @@ public class FactBase implements IFactBase {
 		IBaseElement element = findElement(structureElement.getId());
 		if(element !=null)
 			return element;
-		IBaseElement clone = structureElement.clone(importElement(structureElement.getParent(),false),null,deep);
-		return clone;
+		return structureElement.clone(importElement(structureElement.getParent(),false),null,deep);
 	}
 
 	public void merge(IFactBase factBase,  boolean mergeStructure) {
