@@ -109,9 +109,9 @@ public class Eval {
 			// NumberFormatException.
 			String s = object.toString();
 			if (s.indexOf(".") < 0)
-				return Long.parseLong(object.toString());
+				return Long.parseLong(s);
 			else
-				return Double.parseDouble(object.toString());
+				return Double.parseDouble(s);
 		}
 
 		private static Number sum(Number numA, Number numB) {
