@@ -7,9 +7,7 @@ public interface IStructureElement extends IBaseElement {
 
 	/** Return array of structure children of this */
 	IStructureElement[] listStrucureChildren();
-	/**
-	 * FactBase and Finder call listFactsOfType below with maxLevel -1 and a null class.
-	 */
+	/** Return array of structure children of this having given type */
 	public IStructureElement[] listStrucureChildrenOfType(String type);
 	
 	/**
@@ -19,6 +17,7 @@ public interface IStructureElement extends IBaseElement {
 	
 	/**
 	 * Recursively list facts, starting with this, in the factbase having given type.
+	 * FactBase and Finder call it with maxLevel -1 and a null class.
 	 */
 	public abstract IFactElement[] listFactsOfType(int maxLevel, String type, Class clazz);
 
